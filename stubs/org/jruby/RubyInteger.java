@@ -1,0 +1,21 @@
+// Stand-in for the host Ruby runtime (see README): a Ruby Integer of any size.
+package org.jruby;
+
+import java.math.BigInteger;
+
+public class RubyInteger extends RubyObject {
+    private final BigInteger value;
+
+    public RubyInteger(Ruby runtime, BigInteger value) {
+        super(runtime, runtime.getClass("Integer"));
+        this.value = value;
+    }
+
+    public RubyInteger(Ruby runtime, long value) {
+        this(runtime, BigInteger.valueOf(value));
+    }
+
+    public BigInteger getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host Ruby runtime (see README): the block passed to a method; none here.
+package org.jruby.runtime;
+
+public final class Block {
+    public static final Block NULL_BLOCK = new Block();
+
+    private Block() {
+    }
+}
