@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): only what this library and its tests call.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby;
 
 import java.util.HashMap;
@@ -59,10 +59,6 @@ public final class Ruby {
 
     public IRubyObject getNil() {
         return nil;
-    }
-
-    public IRubyObject getTrue() {
-        return trueObject;
     }
 
     public IRubyObject getFalse() {

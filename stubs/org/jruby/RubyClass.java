@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): a class with its superclass and allocator.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby;
 
 import org.jruby.internal.runtime.methods.JavaMethod;

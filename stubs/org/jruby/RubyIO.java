@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): a Ruby IO over a socket channel.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby;
 
 import java.nio.channels.SocketChannel;

@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): a Ruby Integer of any size.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby;
 
 import java.math.BigInteger;

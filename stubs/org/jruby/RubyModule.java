@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): a module with its method table and constants.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby;
 
 import java.util.HashMap;

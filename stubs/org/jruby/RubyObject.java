@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): the object type that Ruby values extend.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): a Ruby String, a mutable run of bytes.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): marks a Java method that a Ruby method calls, for InvokerGenerator.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.anno;
 
 import java.lang.annotation.ElementType;

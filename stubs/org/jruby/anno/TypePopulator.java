@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): the base of the generated populators.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.anno;
 
 import org.jruby.RubyModule;

@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): keeps the names of methods that need a frame.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.compiler;
 
 import java.util.Arrays;

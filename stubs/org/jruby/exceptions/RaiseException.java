@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): a raised Ruby exception, its class and message.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.exceptions;
 
 import org.jruby.RubyClass;

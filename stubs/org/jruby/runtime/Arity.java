@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): a method's arity; -n-1 means at least n arguments.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.runtime;
 
 public final class Arity {

@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): the block passed to a method; none here.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.runtime;
 
 public final class Block {

@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): the context a method runs in.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.runtime;
 
 import org.jruby.Ruby;

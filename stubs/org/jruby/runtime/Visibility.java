@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): method visibility.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.runtime;
 
 public enum Visibility {

@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): what every Ruby value answers.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.runtime.builtin;
 
 import org.jruby.Ruby;

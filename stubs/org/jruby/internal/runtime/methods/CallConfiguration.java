@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): whether a call gets a frame.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.internal.runtime.methods;
 
 public enum CallConfiguration {

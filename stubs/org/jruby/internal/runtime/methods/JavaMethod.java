@@ -1,4 +1,4 @@
-// Stand-in for the host Ruby runtime (see README): a Ruby method bound to a Java method by a generated invoker.
+// Stand-in for the host Ruby runtime (see README).
 package org.jruby.internal.runtime.methods;
 
 import org.jruby.RubyModule;
@@ -11,13 +11,10 @@ public abstract class JavaMethod {
     private final RubyModule implementationClass;
     private final Visibility visibility;
     private int arity;
-    private String name;
-    private boolean singleton;
+    private boolean singleton, notImplemented;
+    private String name, nativeName;
     private CallConfiguration callConfig;
-    private boolean notImplemented;
-    private Class<?> nativeTarget;
-    private String nativeName;
-    private Class<?> nativeReturn;
+    private Class<?> nativeTarget, nativeReturn;
     private Class<?>[] nativeParameters;
 
     protected JavaMethod(RubyModule implementationClass, Visibility visibility) {
