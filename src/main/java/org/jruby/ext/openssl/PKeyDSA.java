@@ -119,18 +119,20 @@ public class PKeyDSA extends RubyObject {
         this.privKey = privKey;
     }
 
-    /** The Java key: the private key when there is one, else the public key. */
-    Key toJavaKey() throws GeneralSecurityException {
-        KeyFactory factory = KeyFactory.getInstance("DSA");
-        return privKey != null ? factory.generatePrivate(new DSAPrivateKeySpec(privKey, p, q, g))
-                : factory.generatePublic(new DSAPublicKeySpec(pubKey, p, q, g));
+    /** The Java private key, or null without one. */
+    PrivateKey privateKey() throws GeneralSecurityException {
+        return privKey == null ? null : KeyFactory.getInstance("DSA").generatePrivate(new DSAPrivateKeySpec(privKey, p, q, g));
+    }
+
+    PublicKey publicKey() throws GeneralSecurityException {
+        return KeyFactory.getInstance("DSA").generatePublic(new DSAPublicKeySpec(pubKey, p, q, g));
     }
 
     private PemObject pem(IRubyObject... args) {
         try {
             PEMEncryptor encryptor = args.length > 0 && !args[0].isNil() && privKey != null
                     ? new JcePEMEncryptorBuilder(args[0].toString()).setProvider(PROVIDER).build(args[1].toString().toCharArray()) : null;
-            return new JcaMiscPEMGenerator(toJavaKey(), encryptor).generate();
+            return new JcaMiscPEMGenerator(privKey != null ? privateKey() : publicKey(), encryptor).generate();
         } catch (Exception e) {
             throw error(e.getMessage());
         }

@@ -2,46 +2,27 @@ package org.jruby.ext.openssl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import org.jruby.Ruby;
 import org.jruby.RubyClass;
-import org.jruby.RubyInteger;
-import org.jruby.RubyString;
-import org.jruby.exceptions.RaiseException;
 import org.jruby.runtime.builtin.IRubyObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class PKeyDSATest {
-    static Ruby runtime;
+public class PKeyDSATest extends OpenSSLTestCase {
     static RubyClass dsaClass;
     static IRubyObject key;
 
     @BeforeClass
-    public static void load() {
-        runtime = Ruby.newInstance();
-        new OpenSSLLoader().load(runtime, false);
-        dsaClass = (RubyClass) runtime.getClassFromPath("OpenSSL::PKey::DSA");
-        key = dsaClass.callMethod("generate", new RubyInteger(runtime, 1024));
-    }
-
-    static RubyString str(String text) {
-        return new RubyString(runtime, text);
+    public static void generateKey() {
+        dsaClass = rubyClass("OpenSSL::PKey::DSA");
+        key = dsaClass.callMethod("generate", integer(1024));
     }
 
     static void assertSameComponents(IRubyObject expected, IRubyObject actual) {
         for (String name : new String[] {"p", "q", "g", "pub_key", "priv_key"}) {
-            IRubyObject value = expected.callMethod(name);
-            assertEquals(name, value.isNil() ? null : ((RubyInteger) value).getValue(),
-                    actual.callMethod(name).isNil() ? null : ((RubyInteger) actual.callMethod(name)).getValue());
+            assertEquals(name, java(expected.callMethod(name)), java(actual.callMethod(name)));
         }
-    }
-
-    static void assertRaises(String errorClass, Runnable job) {
-        RaiseException e = assertThrows(RaiseException.class, job::run);
-        assertEquals(errorClass, e.getExceptionClass().getName());
     }
 
     @Test
@@ -64,7 +45,7 @@ public class PKeyDSATest {
         assertFalse(pub.callMethod("private?").isTrue());
         assertTrue(pub.callMethod("sysverify", digest, signature).isTrue());
         assertFalse(pub.callMethod("sysverify", str("0123456789abcdefghiX"), signature).isTrue());
-        IRubyObject other = dsaClass.callMethod("new", new RubyInteger(runtime, 1024));
+        IRubyObject other = dsaClass.callMethod("new", integer(1024));
         assertFalse(other.callMethod("sysverify", digest, signature).isTrue());
         assertRaises("OpenSSL::PKey::DSAError", () -> pub.callMethod("syssign", digest));
         assertRaises("OpenSSL::PKey::DSAError", () -> pub.callMethod("sysverify", digest, str("not DER")));
