@@ -18,4 +18,9 @@ public class RubyInteger extends RubyObject {
     public BigInteger getValue() {
         return value;
     }
+
+    @Override
+    public String toString() {
+        return value.toString();
+    }
 }
