@@ -48,13 +48,9 @@ public class SSLSocketTest extends OpenSSLTestCase {
         return ctx;
     }
 
-    static IRubyObject serverContext() throws Exception {
-        return context("@cert", str(Files.readString(CERT)), "@key", rubyClass("OpenSSL::PKey::DSA").callMethod("new", str(Files.readString(KEY))));
-    }
-
     /** Accepts TLS connections on loopback in a thread, one after another, and runs job on each. */
     CompletableFuture<Void> serve(int connections, Consumer<IRubyObject> job) throws Exception {
-        IRubyObject ctx = serverContext();
+        IRubyObject ctx = context("@cert", str(Files.readString(CERT)), "@key", rubyClass("OpenSSL::PKey::DSA").callMethod("new", str(Files.readString(KEY))));
         return CompletableFuture.runAsync(() -> {
             for (int i = 0; i < connections; i++) {
                 try {
@@ -89,9 +85,9 @@ public class SSLSocketTest extends OpenSSLTestCase {
         assertEquals("PINIT", client.callMethod("state").toString());
         client.callMethod("connect");
         assertEquals("SSLOK", client.callMethod("state").toString());
-        assertEquals(5, ((Number) java(client.callMethod("syswrite", str("hello")))).intValue());
+        assertEquals("5", client.callMethod("syswrite", str("hello")).toString());
         assertEquals("HE", client.callMethod("sysread", integer(2)).toString());
-        assertEquals(3, ((Number) java(client.callMethod("pending"))).intValue());
+        assertEquals("3", client.callMethod("pending").toString());
         assertEquals("LLO", client.callMethod("sysread", integer(100)).toString());
         assertEquals(Files.readString(CERT), client.callMethod("peer_cert").toString());
         assertTrue(client.callMethod("cert").isNil());
@@ -105,10 +101,10 @@ public class SSLSocketTest extends OpenSSLTestCase {
         CompletableFuture<Void> server = serve(3, ssl -> { });
         IRubyObject trusting = client(context("@ca_file", str(CERT.toString()), "@verify_mode", integer(1)));
         trusting.callMethod("connect");
-        assertEquals(0, ((Number) java(trusting.callMethod("verify_result"))).intValue());
+        assertEquals("0", trusting.callMethod("verify_result").toString());
         IRubyObject untrusting = client(context());
         untrusting.callMethod("connect");
-        assertEquals(18, ((Number) java(untrusting.callMethod("verify_result"))).intValue());
+        assertEquals("18", untrusting.callMethod("verify_result").toString());
         IRubyObject verifying = client(context("@verify_mode", integer(1)));
         assertRaises("OpenSSL::SSL::SSLError", () -> verifying.callMethod("connect"));
         server.join();
