@@ -51,7 +51,7 @@ public class SSLSocket extends RubyObject {
     }
 
     /** A Java context with the certificate and key of the Ruby context, checking peers as its @verify_mode says. */
-    private SSLContext newContext() {
+    private static SSLContext newContext(IRubyObject ctx) {
         try {
             KeyManager[] keyManagers = null;
             IRubyObject cert = ctx.getInstanceVariable("@cert"), key = ctx.getInstanceVariable("@key");
@@ -63,8 +63,8 @@ public class SSLSocket extends RubyObject {
                 factory.init(store, new char[0]);
                 keyManagers = factory.getKeyManagers();
             }
-            String caFile = caFile();
-            boolean verifyPeer = verifyPeer();
+            String caFile = caFile(ctx);
+            boolean verifyPeer = verifyPeer(ctx);
             X509TrustManager trustManager = new X509TrustManager() {
                 public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                     checkServerTrusted(chain, authType);
@@ -85,7 +85,7 @@ public class SSLSocket extends RubyObject {
             context.init(keyManagers, new TrustManager[] {trustManager}, null);
             return context;
         } catch (GeneralSecurityException | IOException e) {
-            throw error(e);
+            throw ctx.getRuntime().newRaiseException("OpenSSL::SSL::SSLError", e.getMessage());
         }
     }
 
@@ -93,12 +93,12 @@ public class SSLSocket extends RubyObject {
         return CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(((RubyString) pemOrDer).getBytes()));
     }
 
-    private String caFile() {
+    private static String caFile(IRubyObject ctx) {
         IRubyObject file = ctx.getInstanceVariable("@ca_file");
         return file.isNil() ? null : file.toString();
     }
 
-    private boolean verifyPeer() {
+    private static boolean verifyPeer(IRubyObject ctx) {
         IRubyObject mode = ctx.getInstanceVariable("@verify_mode");
         return !mode.isNil() && ((RubyInteger) mode).getValue().testBit(0);
     }
@@ -144,14 +144,14 @@ public class SSLSocket extends RubyObject {
     private IRubyObject start(boolean client, boolean blocking) {
         try {
             if (engine == null) {
-                SSLContext context = !client ? SERVER_CONTEXTS.computeIfAbsent(ctx, k -> newContext())
-                        : clientContext != null ? clientContext : (clientContext = newContext());
+                SSLContext context = !client ? SERVER_CONTEXTS.computeIfAbsent(ctx, SSLSocket::newContext)
+                        : clientContext != null ? clientContext : (clientContext = newContext(ctx));
                 InetSocketAddress peer = (InetSocketAddress) channel.getRemoteAddress();
                 engine = context.createSSLEngine(peer.getHostString(), peer.getPort());
                 engine.setUseClientMode(client);
                 if (!client) {
                     engine.setEnabledProtocols(new String[] {"TLSv1.2"});
-                    engine.setWantClientAuth(verifyPeer());
+                    engine.setWantClientAuth(verifyPeer(ctx));
                 }
                 netIn = ByteBuffer.allocate(engine.getSession().getPacketBufferSize());
                 netOut = ByteBuffer.allocate(engine.getSession().getPacketBufferSize());
@@ -378,7 +378,7 @@ public class SSLSocket extends RubyObject {
     @RubyMethod
     public IRubyObject verify_result() {
         Certificate[] chain = peerCertificates();
-        return new RubyInteger(runtime, chain == null ? 0 : verifyCode(caFile(), chain));
+        return new RubyInteger(runtime, chain == null ? 0 : verifyCode(caFile(ctx), chain));
     }
 
     /** The SSLSocket given stands for the session it negotiated: the next connect resumes it. */
