@@ -18,10 +18,6 @@ public class RubyClass extends RubyModule {
         this.allocator = allocator == null && superClass != null ? superClass.allocator : allocator;
     }
 
-    public RubyClass getSuperClass() {
-        return superClass;
-    }
-
     @Override
     public JavaMethod searchMethod(String name) {
         JavaMethod method = super.searchMethod(name);

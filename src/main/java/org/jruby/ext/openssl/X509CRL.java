@@ -294,22 +294,19 @@ public class X509CRL extends RubyObject {
         SimpleDateFormat format = new SimpleDateFormat("MMM d HH:mm:ss yyyy 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         IRubyObject algorithm = signature_algorithm();
-        StringBuilder text = new StringBuilder("Certificate Revocation List (CRL):\n");
-        text.append("        Version ").append(version + 1).append(" (0x").append(Integer.toHexString(version)).append(")\n");
-        text.append("        Signature Algorithm: ").append(algorithm.isNil() ? "NONE" : algorithm).append('\n');
-        text.append("        Issuer: ").append(issuer == null ? "" : nameText()).append('\n');
-        text.append("        Last Update: ").append(lastUpdate == null ? "NONE" : format.format(lastUpdate)).append('\n');
-        text.append("        Next Update: ").append(nextUpdate == null ? "NONE" : format.format(nextUpdate)).append('\n');
-        text.append("        CRL extensions:\n");
+        StringBuilder text = new StringBuilder(String.format("Certificate Revocation List (CRL):\n        Version %d (0x%x)\n"
+                + "        Signature Algorithm: %s\n        Issuer: %s\n        Last Update: %s\n        Next Update: %s\n"
+                + "        CRL extensions:\n", version + 1, version, algorithm.isNil() ? "NONE" : algorithm, issuer == null ? "" : nameText(),
+                lastUpdate == null ? "NONE" : format.format(lastUpdate), nextUpdate == null ? "NONE" : format.format(nextUpdate)));
         for (Extension extension : extensions) {
-            text.append("            ").append(extension.getExtnId().getId()).append(extension.isCritical() ? ": critical\n" : ":\n");
-            text.append("                ").append(Hex.toHexString(extension.getExtnValue().getOctets())).append('\n');
+            text.append(String.format("            %s:%s\n                %s\n", extension.getExtnId().getId(),
+                    extension.isCritical() ? " critical" : "", Hex.toHexString(extension.getExtnValue().getOctets())));
         }
         text.append("Revoked Certificates:\n");
         for (ASN1Encodable entry : revoked) {
             TBSCertList.CRLEntry crlEntry = TBSCertList.CRLEntry.getInstance(entry);
-            text.append("    Serial Number: ").append(String.format("%02X", crlEntry.getUserCertificate().getValue())).append('\n');
-            text.append("        Revocation Date: ").append(format.format(crlEntry.getRevocationDate().getDate())).append('\n');
+            text.append(String.format("    Serial Number: %02X\n        Revocation Date: %s\n", crlEntry.getUserCertificate().getValue(),
+                    format.format(crlEntry.getRevocationDate().getDate())));
         }
         return new RubyString(runtime, text.toString());
     }
