@@ -1,7 +1,9 @@
 package org.jruby.ext.openssl;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.*;
@@ -140,11 +142,16 @@ public class PKeyDSA extends RubyObject {
 
     @RubyMethod
     public IRubyObject export(IRubyObject[] args) {
+        return toPem(runtime, pem(args));
+    }
+
+    /** The PEM text of an object, as the openssl command line writes it. */
+    static RubyString toPem(Ruby runtime, PemObject object) {
         StringWriter out = new StringWriter();
         try (PemWriter writer = new PemWriter(out)) {
-            writer.writeObject(pem(args));
-        } catch (java.io.IOException e) {
-            throw error(e.getMessage());
+            writer.writeObject(object);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e); // a StringWriter does not fail
         }
         return new RubyString(runtime, out.toString());
     }

@@ -15,6 +15,7 @@ import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.net.ssl.*;
+import org.bouncycastle.util.io.pem.PemObject;
 import org.jruby.*;
 import org.jruby.anno.RubyMethod;
 import org.jruby.exceptions.RaiseException;
@@ -349,8 +350,7 @@ public class SSLSocket extends RubyObject {
     }
 
     private IRubyObject pem(Certificate certificate) throws CertificateEncodingException {
-        return new RubyString(runtime, "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder(64, new byte[] {'\n'})
-                .encodeToString(certificate.getEncoded()) + "\n-----END CERTIFICATE-----\n");
+        return PKeyDSA.toPem(runtime, new PemObject("CERTIFICATE", certificate.getEncoded()));
     }
 
     /** [suite name, protocol version, secret bits, algorithm bits]. */

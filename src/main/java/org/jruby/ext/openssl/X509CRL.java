@@ -1,7 +1,6 @@
 package org.jruby.ext.openssl;
 
 import java.io.StringReader;
-import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.security.PrivateKey;
 import java.text.SimpleDateFormat;
@@ -280,13 +279,7 @@ public class X509CRL extends RubyObject {
 
     @RubyMethod
     public IRubyObject to_pem() {
-        StringWriter out = new StringWriter();
-        try (PemWriter writer = new PemWriter(out)) {
-            writer.writeObject(new PemObject("X509 CRL", ((RubyString) to_der()).getBytes()));
-        } catch (java.io.IOException e) {
-            throw error(e.getMessage());
-        }
-        return new RubyString(runtime, out.toString());
+        return PKeyDSA.toPem(runtime, new PemObject("X509 CRL", ((RubyString) to_der()).getBytes()));
     }
 
     @RubyMethod
